@@ -12,7 +12,7 @@ public class BuyOnPurchaseFinishedListener implements  GoogleBillingUtil.OnPurch
         List<String> skus = new ArrayList<>();
         String sku="";
         for (int i=0;i<purchasedList.size();i++) {
-            sku = purchasedList.get(i).getSku();
+            sku = purchasedList.get(i).getSkus().get(0);
             BillingChannel.Log("onPurchaseSuccess: " + sku);
             SendTools.SendMessageToUnity("googleIap",1,sku);
         }

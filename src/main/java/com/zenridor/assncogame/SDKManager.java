@@ -3,6 +3,7 @@ package com.zenridor.assncogame;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.os.Vibrator;
@@ -37,7 +38,12 @@ public class SDKManager
 	/// <param name="packageName">Package name.</param>
 	public static boolean IsInstallApp(String packageName)
 	{
+		try {
+			UnityPlayer.currentActivity.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
         return false;
+		}
     }
 
 	/// <summary>
