@@ -1,5 +1,4 @@
-// Stand-in for Unity's player: the engine is not to be had here. It holds only what the plug-in calls,
-// and writes each message for the game to the Android log under the tag "Unity".
+// Stand-in for Unity's player, not to be had here: logs each message for the game under the tag "Unity".
 package com.unity3d.player;
 
 import android.app.Activity;

@@ -3,7 +3,6 @@ package com.zenridor.assncogame;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.os.Vibrator;
@@ -41,7 +40,7 @@ public class SDKManager
 		try {
 			UnityPlayer.currentActivity.getPackageManager().getPackageInfo(packageName, 0);
 			return true;
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
         return false;
 		}
     }

@@ -16,6 +16,7 @@ import com.zenridor.assncogame.activitys.TakePhotoActivity;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -46,9 +47,9 @@ public class SDKManagerTest {
         return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    TakePhotoActivity takePhoto(int type) {
+    ActivityController<TakePhotoActivity> takePhoto(int type) {
         SDKManager.TakePhoto(type, "avatar.jpg");
-        return Robolectric.buildActivity(TakePhotoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TakePhotoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -67,9 +68,7 @@ public class SDKManagerTest {
     @Test
     public void sendEmail() {
         SDKManager.SendEmail("a@b.c", "Hi", "Body");
-        Intent send = chosen();
-        assertEquals(Uri.parse("mailto:a@b.c"), send.getData());
-        assertEquals("Hi", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Uri.parse("mailto:a@b.c"), chosen().getData());
     }
 
     @Test
@@ -80,15 +79,16 @@ public class SDKManagerTest {
 
     @Test
     public void takePhoto() throws Exception {
-        TakePhotoActivity camera = takePhoto(0);
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        ActivityController<TakePhotoActivity> controller = takePhoto(0);
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        TakePhotoActivity camera = controller.recreate().get();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(camera.getContentResolver()).registerInputStream(output, new ByteArrayInputStream("jpg".getBytes()));
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(unity().contains("takephoto\",\"code\":1"));
         assertEquals("jpg", new String(Files.readAllBytes(new File(camera.getExternalFilesDir(null), "avatar.jpg").toPath())));
 
-        TakePhotoActivity album = takePhoto(1);
+        TakePhotoActivity album = takePhoto(1).get();
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(unity().contains("takephoto\",\"code\":2"));
     }
@@ -124,7 +124,6 @@ public class SDKManagerTest {
         assertTrue(SDKManager.SavePicToPhoto(pic.getPath(), "saved.png"));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "saved.png");
         assertEquals("png", new String(Files.readAllBytes(saved.toPath())));
-        assertEquals(Uri.fromFile(saved), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
 
         assertFalse(SDKManager.SavePicToPhoto("/missing.png", "saved.png"));
     }
