@@ -29,7 +29,8 @@ public class UnityHost {
                 if (!method.getName().equals(parts[1]) || types.length != parts.length - 2) continue;
                 Object[] args = new Object[types.length];
                 for (int i = 0; i < args.length; i++) {
-                    args[i] = types[i] == int.class ? Integer.valueOf(parts[i + 2]) : types[i] == float.class ? Float.valueOf(parts[i + 2]) : parts[i + 2];
+                    String arg = parts[i + 2];
+                    args[i] = types[i] == int.class ? Integer.valueOf(arg) : types[i] == float.class ? Float.valueOf(arg) : arg;
                 }
                 Object result = method.invoke(null, args);
                 for (int i = 0; i < 20; i++) {
