@@ -2,17 +2,13 @@ package com.fenravan.billing;
 
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BuyOnPurchaseFinishedListener implements  GoogleBillingUtil.OnPurchaseFinishedListener{
     @Override
     public void onPurchaseSuccess(List<Purchase> purchasedList) {
-
-        List<String> skus = new ArrayList<>();
-        String sku="";
         for (int i=0;i<purchasedList.size();i++) {
-            sku = purchasedList.get(i).getSkus().get(0);
+            String sku = purchasedList.get(i).getSkus().get(0);
             BillingChannel.Log("onPurchaseSuccess: " + sku);
             SendTools.SendMessageToUnity("googleIap",1,sku);
         }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
-public class BuyOnQueryFinishedListener implements com.fenravan.billing.GoogleBillingUtil.OnQueryFinishedListener {
+public class BuyOnQueryFinishedListener implements GoogleBillingUtil.OnQueryFinishedListener {
     @Override
     public void onQuerySuccess(String skuType, List<SkuDetails> skuDetailsList) {
         //查询成功
