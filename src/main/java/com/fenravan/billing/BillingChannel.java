@@ -85,9 +85,7 @@ public class BillingChannel extends Activity {
 
 		for(int i=0;i<list.size();i++)
 		{
-			String sku=list.get(i).getSku();
-			SkuDetails skuDetails=list.get(i);
-			currentUsedSkuDetailsMap.put(sku,skuDetails);
+			currentUsedSkuDetailsMap.put(list.get(i).getSku(),list.get(i));
 		}
 
 		Log("SetSkuDetails Success:"+currentUsedSkuDetailsMap.size());
@@ -102,8 +100,7 @@ public class BillingChannel extends Activity {
 		productID_Array=new String[length];
 		for(int i=0;i<length;i++)
 		{
-			String myStr=jsonArray.get(i).toString();
-			productID_Array[i]=myStr;
+			productID_Array[i]=jsonArray.get(i).toString();
 		}
 
     }
