@@ -21,8 +21,8 @@ public class BillingChannel extends Activity {
 		SPUtils.SetCurrentContext(UnityActivity());
 		try
 		{
-			AnalysisSkus(jskus);
-			GoogleBillingUtil.inAppSkuS=productID_Array;
+			ParseSkus(jskus);
+			GoogleBillingUtil.inAppSkus=productID_Array;
 			
 		}
 		catch(Exception e)
@@ -35,7 +35,7 @@ public class BillingChannel extends Activity {
 
 	public void InitSkuDetails()
 	{
-		googleBillingUtil.ToqueryAll();
+		googleBillingUtil.queryInventory();
 	}
 
 	public static BillingChannel  instance=null;
@@ -94,7 +94,7 @@ public class BillingChannel extends Activity {
 	
 	//参数传递  JsonArray  {"xxxx","xxxx","xxxx"}
 	public  String[] productID_Array=null;
-    private void AnalysisSkus(String jsonS) throws JSONException {
+    private void ParseSkus(String jsonS) throws JSONException {
 		JSONArray jsonArray = new JSONArray(jsonS);
 		int length=jsonArray.length();
 		productID_Array=new String[length];
@@ -221,7 +221,7 @@ public class BillingChannel extends Activity {
 	public static void destory() {
 		if (instance.googleBillingUtil == null)
 			return;
-		instance.googleBillingUtil.destory();
+		instance.googleBillingUtil.destroy();
 		instance.googleBillingUtil = null;
 		instance = null;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class GoogleBillingUtil implements BillingClientStateListener, PurchasesUpdatedListener,
         SkuDetailsResponseListener, PurchasesResponseListener {
-    public static String[] inAppSkuS = new String[0];
+    public static String[] inAppSkus = new String[0];
     private static final GoogleBillingUtil instance = new GoogleBillingUtil();
     private BillingClient billingClient;
     private OnPurchaseFinishedListener onPurchaseFinishedListener;
@@ -48,7 +48,7 @@ public class GoogleBillingUtil implements BillingClientStateListener, PurchasesU
     public void onBillingSetupFinished(BillingResult result) {
         if (result.getResponseCode() == BillingResponseCode.OK) {
             onStartSetupFinishedListener.onSetupSuccess();
-            ToqueryAll();
+            queryInventory();
         } else {
             onStartSetupFinishedListener.onSetupFail(result.getResponseCode());
         }
@@ -59,9 +59,9 @@ public class GoogleBillingUtil implements BillingClientStateListener, PurchasesU
         onStartSetupFinishedListener.onSetupError();
     }
 
-    public void ToqueryAll() {
+    public void queryInventory() {
         billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder()
-                .setSkusList(Arrays.asList(inAppSkuS)).setType(SkuType.INAPP).build(), this);
+                .setSkusList(Arrays.asList(inAppSkus)).setType(SkuType.INAPP).build(), this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GoogleBillingUtil implements BillingClientStateListener, PurchasesU
         return purchased;
     }
 
-    public void destory() {
+    public void destroy() {
         billingClient.endConnection();
     }
 

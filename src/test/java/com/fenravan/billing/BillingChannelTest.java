@@ -35,7 +35,7 @@ public class BillingChannelTest {
 
     @Test
     public void initGoogleIAP() {
-        assertArrayEquals(new String[] {"coins", "gems"}, GoogleBillingUtil.inAppSkuS);
+        assertArrayEquals(new String[] {"coins", "gems"}, GoogleBillingUtil.inAppSkus);
         assertNotNull(BillingChannel.instance.googleBillingUtil);
     }
 
@@ -70,7 +70,7 @@ public class BillingChannelTest {
     }
 
     @Test
-    public void destory() {
+    public void destroy() {
         BillingChannel.destory();
         assertNull(BillingChannel.instance);
     }
