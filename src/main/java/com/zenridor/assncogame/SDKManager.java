@@ -22,9 +22,9 @@ import java.util.UUID;
 public class SDKManager
 {
 	/// <summary>
-	/// Gets the system yLanguage.
+	/// Gets the system language.
 	/// </summary>
-	/// <returns>The system yLanguage.</returns>
+	/// <returns>The system language.</returns>
 	public static String GetSystemyLanguage()
     {
         return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry().toUpperCase();
@@ -234,6 +234,6 @@ public class SDKManager
      */
     public static void Vibrator(float t)
     {
-        ((Vibrator) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.VIBRATOR_SERVICE)).vibrate((long)(t*1000));
+        ((Vibrator) UnityPlayer.currentActivity.getSystemService(Activity.VIBRATOR_SERVICE)).vibrate((long)(t*1000));
     }
 }
