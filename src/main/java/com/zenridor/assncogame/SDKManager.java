@@ -3,6 +3,7 @@ package com.zenridor.assncogame;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.os.Vibrator;
@@ -40,7 +41,7 @@ public class SDKManager
 		try {
 			UnityPlayer.currentActivity.getPackageManager().getPackageInfo(packageName, 0);
 			return true;
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
         return false;
 		}
     }

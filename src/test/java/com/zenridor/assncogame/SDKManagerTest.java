@@ -124,6 +124,7 @@ public class SDKManagerTest {
         assertTrue(SDKManager.SavePicToPhoto(pic.getPath(), "saved.png"));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "saved.png");
         assertEquals("png", new String(Files.readAllBytes(saved.toPath())));
+        assertEquals(Uri.fromFile(saved), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
 
         assertFalse(SDKManager.SavePicToPhoto("/missing.png", "saved.png"));
     }
